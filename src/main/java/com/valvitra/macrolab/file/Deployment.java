@@ -1,0 +1,7 @@
+package com.valvitra.macrolab.file;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Deployment {
+}
