@@ -23,8 +23,7 @@ public class FadeCommandWrapperFactory extends AbstractCommandWrapperFactory {
 
     @Override
     public CommandWrapper createFromBytes(byte[] bytes) {
-        // Installs a new Fade with all four arguments zero, then builds the wrapper from it.
-        setMacroCommand(new Fade(0, 0, 0, 0));
+        setMacroCommand(new Fade(bytes));
         return create();
     }
 }

@@ -18,8 +18,8 @@ public class SPD2CommandWrapperFactory extends AbstractCommandWrapperFactory {
         setPropertiesView(new SPD2PropertiesEditView(context));
         setIconId(R.drawable.icon_spd2);
         setIsAdvanced(true);
-        setDescription(context.getResources().getString(R.string.saved_delay_2_desc));
-        setShortDescription(context.getResources().getString(R.string.saved_delay_2_short_desc));
+        setDescription(context.getResources().getString(R.string.saved_speed_2_desc));
+        setShortDescription(context.getResources().getString(R.string.saved_speed_2_short_desc));
 
 	}
 

@@ -24,9 +24,9 @@ public class BackLEDPropertiesEditView extends AbstractPropertiesEditView<BackLE
 
     @Override
     public void applyCommand(BackLED command) {
-        // Truncation makes round trips drift: 127 reads back as 49, not 50.
+        // Rounded, so round trips keep the percent: 127 reads back as 50.
         float fraction = mCommand.getIntensity() / 255.0f;
-        mIntensity.setProgress((int) (fraction * 100));
+        mIntensity.setProgress(Math.round(fraction * 100));
         mDelay.setProgress(mCommand.getDelay());
     }
 }

@@ -60,14 +60,14 @@ public class FadePropertiesEditView extends AbstractPropertiesEditView<Fade> {
         int colorG = color[1];
         int colorB = color[2];
 
-        // The reverse truncates: 127 shows as 49 percent and 255 as 100.
+        // The reverse rounds: 127 shows as 50 percent and 255 as 100.
         float floatRed = colorR / 255.0f;
         float floatGreen = colorG / 255.0f;
         float floatBlue = colorB / 255.0f;
 
-        mRed.setProgress((int)(floatRed * 100));
-        mGreen.setProgress((int)(floatGreen * 100));
-        mBlue.setProgress((int)(floatBlue * 100));
+        mRed.setProgress(Math.round(floatRed * 100));
+        mGreen.setProgress(Math.round(floatGreen * 100));
+        mBlue.setProgress(Math.round(floatBlue * 100));
         mDuration.setProgress(command.getDuration());
     }
 }

@@ -81,10 +81,10 @@ public class RGBPropertiesEditView extends AbstractPropertiesEditView<RGB> {
     @Override
     public void applyCommand(RGB command) {
         int[] colors = command.getColor();
-        // The channel is scaled back to percent and truncated: 255 gives 100, 127 gives 49.
-        mRedSeekbar.setProgress((int) ((colors[0] / (float)255) * 100));
-        mGreenSeekbar.setProgress((int)((colors[1] / (float)255) * 100));
-        mBlueSeekbar.setProgress((int)((colors[2] / (float)255) * 100));
+        // The channel is scaled back to percent and rounded: 255 gives 100, 127 gives 50.
+        mRedSeekbar.setProgress(Math.round((colors[0] / (float)255) * 100));
+        mGreenSeekbar.setProgress(Math.round((colors[1] / (float)255) * 100));
+        mBlueSeekbar.setProgress(Math.round((colors[2] / (float)255) * 100));
         mDelay.setProgress(command.getDelay());
     }
 }

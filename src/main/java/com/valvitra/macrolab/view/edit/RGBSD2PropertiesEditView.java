@@ -76,9 +76,9 @@ public class RGBSD2PropertiesEditView extends AbstractPropertiesEditView<RGBSD2>
     @Override
     public void applyCommand(RGBSD2 command) {
         int[] colors = command.getColor();
-        // The channel is scaled back to percent and truncated: 127 gives 49, 255 gives 100.
-        mRedSeekbar.setProgress((int) ((colors[0] / (float)255) * 100));
-        mGreenSeekbar.setProgress((int)((colors[1] / (float)255) * 100));
-        mBlueSeekbar.setProgress((int)((colors[2] / (float)255) * 100));
+        // The channel is scaled back to percent and rounded: 127 gives 50, 255 gives 100.
+        mRedSeekbar.setProgress(Math.round((colors[0] / (float)255) * 100));
+        mGreenSeekbar.setProgress(Math.round((colors[1] / (float)255) * 100));
+        mBlueSeekbar.setProgress(Math.round((colors[2] / (float)255) * 100));
     }
 }

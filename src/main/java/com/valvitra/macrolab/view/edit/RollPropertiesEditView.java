@@ -68,8 +68,8 @@ public class RollPropertiesEditView extends AbstractPropertiesEditView<Roll> {
 
     @Override
     public void applyCommand(Roll command) {
-        // The fraction is scaled back to percent and truncated: 0.756 gives 75.
-        mSpeedSeekBar.setProgress((int) (command.getSpeed() * 100));
+        // The fraction is scaled back to percent and rounded: 0.756 gives 76.
+        mSpeedSeekBar.setProgress(Math.round(command.getSpeed() * 100));
         mHeadingSeekBar.setProgress(command.getHeading());
         mDelaySeekBar.setProgress(command.getDelay());
     }

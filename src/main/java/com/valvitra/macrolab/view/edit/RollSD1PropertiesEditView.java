@@ -65,8 +65,8 @@ public class RollSD1PropertiesEditView extends AbstractPropertiesEditView<RollSD
 
     @Override
     public void applyCommand(RollSD1 command) {
-        // The fraction is scaled back to percent and truncated: 0.409 gives 40.
-        mSpeedSeekBar.setProgress((int) (command.getSpeed() * 100));
+        // The fraction is scaled back to percent and rounded: 0.409 gives 41.
+        mSpeedSeekBar.setProgress(Math.round(command.getSpeed() * 100));
         mHeadingSeekBar.setProgress(command.getHeading());
     }
 }

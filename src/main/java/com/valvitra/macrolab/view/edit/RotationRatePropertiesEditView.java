@@ -30,7 +30,7 @@ public class RotationRatePropertiesEditView extends AbstractPropertiesEditView<R
 
     @Override
     public void applyCommand(RotationRate command) {
-        // The rate is scaled back to hundredths and truncated: 1.509 gives 150.
-        mRotationRateSeekbar.setProgress((int) (mCommand.getRotationRate() * 100));
+        // The rate is scaled back to hundredths and rounded: 1.509 gives 151.
+        mRotationRateSeekbar.setProgress(Math.round(mCommand.getRotationRate() * 100));
     }
 }

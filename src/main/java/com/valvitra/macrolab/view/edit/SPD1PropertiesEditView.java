@@ -29,7 +29,7 @@ public class SPD1PropertiesEditView extends AbstractPropertiesEditView<SPD1> {
 
     @Override
     public void applyCommand(SPD1 command) {
-        // The fraction is scaled back to percent and truncated: 0.409 gives 40.
-        mSpeedSeekbar.setProgress((int) (mCommand.getSpeed() * 100));
+        // The fraction is scaled back to percent and rounded: 0.409 gives 41.
+        mSpeedSeekbar.setProgress(Math.round(mCommand.getSpeed() * 100));
     }
 }

@@ -29,7 +29,7 @@ public class SPD2PropertiesEditView extends AbstractPropertiesEditView<SPD2> {
 
     @Override
     public void applyCommand(SPD2 command) {
-        // The fraction is scaled back to percent and truncated: 0.409 gives 40.
-        mSpeedSeekbar.setProgress((int) (command.getSpeed() * 100));
+        // The fraction is scaled back to percent and rounded: 0.409 gives 41.
+        mSpeedSeekbar.setProgress(Math.round(command.getSpeed() * 100));
     }
 }
