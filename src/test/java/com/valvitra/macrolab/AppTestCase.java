@@ -1,8 +1,10 @@
 package com.valvitra.macrolab;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -20,8 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.time.Duration;
@@ -29,13 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Shared setup for the tests: starts MacrosActivity as the launcher does and acts on its real
  * views as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = AppTestCase.ManagedDialogs.class)
 public abstract class AppTestCase {
     protected ActivityController<MacrosActivity> controller;
     protected MacrosActivity activity;
@@ -79,15 +87,25 @@ public abstract class AppTestCase {
     }
 
     protected void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()),
-                position, list.getItemIdAtPosition(position));
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         idle();
     }
 
     protected void longClickRow(AdapterView<?> list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
         idle();
+    }
+
+    /**
+     * The row at this position, the list scrolled to it first if it is off screen (the order of
+     * the macro files, and so of the rows, depends on the file system).
+     */
+    protected static View row(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     protected void type(EditText field, String text) {
@@ -146,5 +164,37 @@ public abstract class AppTestCase {
             }
         }
         return received;
+    }
+
+    /**
+     * Robolectric's ShadowActivity builds managed dialogs with onCreateDialog(int) alone, so the
+     * app's onCreateDialog(int, Bundle) never runs and showDialog shows nothing. This shadow lets
+     * showDialog and dismissDialog run as Android's own Activity runs them.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @Implementation
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(ActivityDialogs.class, realActivity).showDialog(id, args);
+        }
+
+        @Implementation
+        protected void showDialog(int id) {
+            showDialog(id, null);
+        }
+
+        @Implementation
+        protected void dismissDialog(int id) {
+            reflector(ActivityDialogs.class, realActivity).dismissDialog(id);
+        }
+
+        @ForType(Activity.class)
+        interface ActivityDialogs {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+
+            @Direct
+            void dismissDialog(int id);
+        }
     }
 }
