@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -449,10 +450,13 @@ public class RobotJobsTest extends AppTestCase {
                 click(bar.getChildAt(i));
             }
         }
-        Dialog settings = latestDialog();
-        assertNotNull("no Settings dialog", settings.findViewById(R.id.advanced_commands));
-        assertTrue(settings.isShowing());
-        return settings;
+        // The firmware prompt may come up beside it, so the Settings dialog is looked for by its views.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.advanced_commands) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no Settings dialog");
     }
 
     private static CheckBox box(Dialog settings, int row) {

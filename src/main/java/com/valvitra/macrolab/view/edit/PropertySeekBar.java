@@ -67,7 +67,7 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
                         String text = charSequence.toString();
                         float newValue = (new Float(text)).floatValue();
                         // Typing 0.5 with max 200 gives progress 100.
-                        int progress = (int)(mSeekBar.getMax() * newValue);
+                        int progress = Math.round(mSeekBar.getMax() * newValue);
                         mSeekBar.setProgress(progress);
                     }
                     else {
@@ -75,7 +75,7 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
                         int newValue = (new Integer(text)).intValue();
                         if (mDisplayType == DisplayType.PERCENT) {
                             float percent = (newValue / (float)mSeekBar.getMax()) * 100f;
-                            newValue = (int)percent;
+                            newValue = Math.round(percent);
                         }
                         else if (mIsSigned) {
                             // Shifts the typed value by half of max, rounded up: with max 255, -10
@@ -119,7 +119,7 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
                         if (mDisplayType == DisplayType.PERCENT) {
                             // Progress 50 of max 200 shows 25.
                             float percent = (adjusted_i / (float)mSeekBar.getMax()) * 100f;
-                            progress = (int)percent;
+                            progress = Math.round(percent);
                         }
                         Integer progressInt = new Integer(progress);
                         value = progressInt.toString();
