@@ -223,7 +223,9 @@ public class EditCommandFragment extends Fragment {
    * Shows a dialog to change the left drive mode.
    */
   public void showLeftDriveModeDialog() {
-    // Id 5 must match the dismissDialog(5) call in LeftDriveModeDialog.
+    // Id 5 must match the dismissDialog(5) call in LeftDriveModeDialog. The earlier dialog is
+    // removed so that onCreateDialog builds one for this editor.
+    getActivity().removeDialog(5);
     getActivity().showDialog(5);
   }
 
@@ -231,7 +233,9 @@ public class EditCommandFragment extends Fragment {
    * Shows a dialog to change the right drive mode.
    */
   public void showRightDriveModeDialog() {
-    // Id 6 must match the dismissDialog(6) call in RightDriveModeDialog.
+    // Id 6 must match the dismissDialog(6) call in RightDriveModeDialog. The earlier dialog is
+    // removed so that onCreateDialog builds one for this editor.
+    getActivity().removeDialog(6);
     getActivity().showDialog(6);
   }
 

@@ -169,7 +169,7 @@ public abstract class AppTestCase {
     /**
      * Robolectric's ShadowActivity builds managed dialogs with onCreateDialog(int) alone, so the
      * app's onCreateDialog(int, Bundle) never runs and showDialog shows nothing. This shadow lets
-     * showDialog and dismissDialog run as Android's own Activity runs them.
+     * showDialog, dismissDialog and removeDialog run as Android's own Activity runs them.
      */
     @Implements(Activity.class)
     public static class ManagedDialogs extends ShadowActivity {
@@ -188,6 +188,11 @@ public abstract class AppTestCase {
             reflector(ActivityDialogs.class, realActivity).dismissDialog(id);
         }
 
+        @Implementation
+        protected void removeDialog(int id) {
+            reflector(ActivityDialogs.class, realActivity).removeDialog(id);
+        }
+
         @ForType(Activity.class)
         interface ActivityDialogs {
             @Direct
@@ -195,6 +200,9 @@ public abstract class AppTestCase {
 
             @Direct
             void dismissDialog(int id);
+
+            @Direct
+            void removeDialog(int id);
         }
     }
 }

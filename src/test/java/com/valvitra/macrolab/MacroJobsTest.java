@@ -212,6 +212,18 @@ public class MacroJobsTest extends AppTestCase {
         RawMotor edited = (RawMotor) saved("Flip").getCommands().get(4);
         assertEquals(RawMotor.DriveMode.REVERSE, edited.getLeftDriveMode());
         assertEquals(RawMotor.DriveMode.BRAKE, edited.getRightDriveMode());
+
+        // A later editor gets its own mode dialog, not the closed editor's.
+        clickRow(commandList(activity.getActiveFragment().getView()), 4);
+        left = (Button) activity.getEditCommandsFragment().getView().findViewById(R.id.left_mode_button);
+        click(left);
+        click(latestDialog().findViewById(R.id.forward_list_item));
+        assertEquals("FORWARD", left.getText().toString());
+        activity.onBackPressed();
+        idle();
+        edited = (RawMotor) saved("Flip").getCommands().get(4);
+        assertEquals(RawMotor.DriveMode.FORWARD, edited.getLeftDriveMode());
+        assertEquals(RawMotor.DriveMode.BRAKE, edited.getRightDriveMode());
     }
 
     @Test
