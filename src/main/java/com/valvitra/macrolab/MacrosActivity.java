@@ -144,7 +144,8 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
      */
     private int mBackstackCount = 0;
     /**
-     * Last angle from onCalibrationChanged. It becomes the heading when calibration ends.
+     * Last angle from onCalibrationChanged. When calibration ends the robot faces it, and that
+     * way becomes heading 0.
      */
     private float mCalibrationAngle = 0;
 
@@ -249,11 +250,11 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
                          // Stop the robot's macro
                         mRobot.sendCommand(new AbortMacroCommand());
                         playMacro(macro);
-                        FlurryAgent.logEvent("MacroOpened");
+                        FlurryAgent.logEvent("ReadOnlyMacroPlayed");
                     } else {
                         Toast toast = Toast.makeText(context, R.string.play_fail_no_sphero, Toast.LENGTH_LONG);
                         toast.show();
-                        FlurryAgent.logEvent("ReadOnlyMacroPlayed");
+                        FlurryAgent.logEvent("MacroOpened");
                     }
                 } else {
                     showMacro(macro);
@@ -528,8 +529,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
                         public void onCalibrationChanged(float angle) {
                             if(mRobot != null) {
                                 // Speed 0 in CALIBRATE state turns the robot without driving it.
-                                // The angle is kept so onCalibrationEnded can apply it as the
-                                // heading.
+                                // The last angle is kept in mCalibrationAngle.
                                 mConvenienceRobot.sendCommand(new RollCommand(angle, 0, RollCommand.State.CALIBRATE));
                                 mCalibrationAngle = angle;
                             }
@@ -538,9 +538,9 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
                         @Override
                         public void onCalibrationEnded() {
                             if(mRobot != null) {
-                                // Commits the last angle from onCalibrationChanged as the robot's
-                                // heading, then turns the back LED off.
-                                mRobot.sendCommand(new SetHeadingCommand(mCalibrationAngle));
+                                // The way the robot now faces becomes heading 0, then the back LED
+                                // turns off.
+                                mRobot.sendCommand(new SetHeadingCommand(0));
                                 mRobot.sendCommand(new BackLEDOutputCommand(0.0f));
                             }
                         }

@@ -63,12 +63,13 @@ public class RobotSelector {
     mRobot = robot;
 
     // Wrapping is done on a 1-based value. With 7 pairs, index 7 becomes 8, wraps to 1 and ends as
-    // 0. Index 9 becomes 10, wraps to 3 and ends as 2.
+    // 0. Index 9 becomes 10, wraps to 3 and ends as 2, and index 13 becomes 14, wraps to 7 and ends
+    // as 6.
     index++;
     // On overflow
     if (index > sColors.size()) {
-      // Set it to the remainder of the array
-      index = index % sColors.size();
+      // Set it to the remainder of the array, kept 1-based
+      index = (index - 1) % sColors.size() + 1;
     }
 
     // Index should be in range now (inside the array)

@@ -60,17 +60,18 @@ public class ShowDescDialog extends MacrolabDialog {
     // Set the wrapper and fill the views
     setupCommandWrapper();
     
-    // Add the on dismiss listener to reset the icon
-    getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-      @Override
-      public void onDismiss(DialogInterface dialog) {
-        // Refills the icon from the wrapper each time the dialog closes, whatever the way it was
-        // dismissed.
-        resetIcon();
-      }
-    });
-    
     return view;
+  }
+
+  /**
+   * The fragment is the dialog's dismiss listener, so the icon is reset here.
+   */
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+    // Refills the icon from the wrapper each time the dialog closes, whatever the way it was
+    // dismissed.
+    resetIcon();
   }
   
   

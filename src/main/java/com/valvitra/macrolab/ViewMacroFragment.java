@@ -347,12 +347,14 @@ public class ViewMacroFragment extends Fragment implements RobotDisconnectedInte
 
             SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
 
+            // A detector left from a cancelled listen is stopped before it is replaced.
+            if (mSoundStartDetector != null) mSoundStartDetector.stop();
             // "sound_threshold" defaults to 10 and is passed unchanged to the detector.
             mSoundStartDetector = new SoundStartDetector(preferences.getInt("sound_threshold", 10));
             mSoundStartDetector.setOnSoundStartEventListener(new SoundStartDetector.SoundStartEventListener() {
                 @Override
                 public void onInitializationComplete(boolean success) {
-                    mProgressDialog.setMessage("Listening...");
+                    mProgressDialog.setMessage(success ? "Listening..." : "Couldn't start the microphone.");
                 }
 
                 @Override
@@ -474,7 +476,7 @@ public class ViewMacroFragment extends Fragment implements RobotDisconnectedInte
             // This path is taken only when neither "run_immediately" nor "streaming" is set. The
             // macro is uploaded without running, under a progress dialog, and the upload listener
             // moves the button on.
-            if((!preferences.getBoolean("run_immediately", false)) && (!preferences.getBoolean("streaming", false))) {
+            if((!preferences.getBoolean("run_immediately", true)) && (!preferences.getBoolean("streaming", false))) {
                 mMacroWrapper.setRunsImmediately(preferences.getBoolean("run_immediately", true));
                 mProgressDialog = new ProgressDialog(getActivity());
                 mProgressDialog.setMessage("Uploading...");

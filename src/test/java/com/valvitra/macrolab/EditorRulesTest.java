@@ -1,5 +1,8 @@
 package com.valvitra.macrolab;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,6 +15,9 @@ import com.valvitra.macro.cmd.MacroCommand;
 import com.valvitra.macro.cmd.RGB;
 import com.valvitra.macro.cmd.Roll;
 import com.valvitra.macro.cmd.RotateOverTime;
+import com.valvitra.macro.cmd.RollSD1;
+import com.valvitra.macro.cmd.RollSD1SPD1;
+import com.valvitra.macro.cmd.RollSD1SPD2;
 import com.valvitra.macro.cmd.RotationRate;
 import com.valvitra.macro.cmd.SPD1;
 import com.valvitra.macro.cmd.SPD2;
@@ -19,13 +25,19 @@ import com.valvitra.macrolab.macro.CommandWrapperFactoryFactory;
 import com.valvitra.macrolab.view.edit.AbstractPropertiesEditView;
 import com.valvitra.macrolab.view.edit.CommandPropertiesWrapperView;
 import com.valvitra.macrolab.view.edit.PropertySeekBar;
+import com.valvitra.macrolab.view.icon.IconDrawable;
 import com.valvitra.macrolab.view.icon.IconView;
+import com.valvitra.macrolab.view.icon.RollSD1IconDrawable;
+import com.valvitra.macrolab.view.icon.RollSD1SPD1IconDrawable;
+import com.valvitra.macrolab.view.icon.RollSD1SPD2IconDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules of the edit screen's controls: PropertySeekBar's typed value against its progress in
@@ -124,6 +136,27 @@ public class EditorRulesTest extends AppTestCase {
             assertEquals(0.59f, speedOf(editor.getCommand()), 0.0001f);
             assertEquals(59, bar(reloaded, R.id.speed_seek).getProgress());
         }
+    }
+
+    // A fresh icon shows the unturned arrow, which is heading 90; heading 180 must turn it.
+    @Test
+    public void rollIconsTurnTheArrowForHeading180() {
+        IconDrawable[] icons = {new RollSD1IconDrawable(activity), new RollSD1SPD1IconDrawable(activity),
+                new RollSD1SPD2IconDrawable(activity)};
+        MacroCommand[] commands = {new RollSD1(0.5f, 180), new RollSD1SPD1(180), new RollSD1SPD2(180)};
+        for (int i = 0; i < icons.length; i++) {
+            String unturned = drawn(icons[i]);
+            icons[i].setCommand(commands[i]);
+            assertNotEquals(commands[i].getClass().getSimpleName(), unturned, drawn(icons[i]));
+        }
+    }
+
+    /** What the icon draws, as the legacy canvas records it. */
+    private static String drawn(Drawable icon) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        icon.setBounds(0, 0, 64, 64);
+        icon.draw(canvas);
+        return shadowOf(canvas).getDescription();
     }
 
     private static float speedOf(MacroCommand command) {

@@ -30,9 +30,12 @@ import com.valvitra.macrolab.view.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -302,6 +306,25 @@ public class MacroJobsTest extends AppTestCase {
         start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(namesake)));
         assertArrayEquals(installed, Files.readAllBytes(flip.toPath()));
         assertEquals(macrosFolder().list().length, macroList().getCount());
+
+        // A mail app's attachment: a content Uri whose display name has no extension.
+        Uri attachment = Uri.parse("content://mail/attachments/7");
+        final AtomicBoolean streamClosed = new AtomicBoolean(), cursorClosed = new AtomicBoolean();
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStream(attachment, new ByteArrayInputStream(bytes) {
+            @Override public void close() { streamClosed.set(true); }
+        });
+        resolver.setCursor(attachment, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return "Wiggle"; }
+            @Override public void close() { cursorClosed.set(true); }
+        });
+        controller.pause().stop().destroy();
+        start(new Intent(Intent.ACTION_VIEW, attachment));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(macrosFolder(), "Wiggle.sphero").toPath()));
+        assertTrue(streamClosed.get());
+        assertTrue(cursorClosed.get());
     }
 
     @Test

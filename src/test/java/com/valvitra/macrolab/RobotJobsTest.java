@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -197,9 +200,11 @@ public class RobotJobsTest extends AppTestCase {
     @Test
     public void aLoudSoundAfterTheBackgroundLevelStartsTheMacroOnce() throws Exception {
         final AtomicBoolean clap = new AtomicBoolean();
+        final List<AudioRecord> microphones = new CopyOnWriteArrayList<>();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (!microphones.contains(record)) microphones.add(record);
                 Arrays.fill(data, offset, offset + size, clap.getAndSet(false) ? (short) 20000 : (short) 100);
                 return size;
             }
@@ -210,6 +215,19 @@ public class RobotJobsTest extends AppTestCase {
         connect(false);
         IconButton listen = openMacro("Flip").getView().findViewById(R.id.play_button);
         assertEquals("Listen", listen.getTitle());
+
+        // Listening again after a cancel, or losing audio focus, lets go of the microphone.
+        click(listen);
+        recording(microphones, 1);
+        latestDialog().cancel();
+        click(listen);
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, microphones.get(0).getRecordingState());
+        recording(microphones, 2);
+        shadowOf(activity.getSystemService(AudioManager.class)).getLastAudioFocusRequest()
+                .listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, microphones.get(1).getRecordingState());
+        latestDialog().cancel();
+
         click(listen);
         ProgressDialog progress = (ProgressDialog) latestDialog();
         assertEquals("Initializing...", shadowOf(progress).getMessage().toString());
@@ -237,6 +255,15 @@ public class RobotJobsTest extends AppTestCase {
         idle();
         assertEquals(1, macrosSent());
         assertTrue(clap.get());
+    }
+
+    /** Waits for the count-th microphone to record. */
+    private static void recording(List<AudioRecord> microphones, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (microphones.size() < count || microphones.get(count - 1).getRecordingState() != AudioRecord.RECORDSTATE_RECORDING); ) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, microphones.size());
     }
 
     // Job 16
@@ -344,7 +371,7 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("BackLEDOutputCommand(brightness=1.0)",
                 "RollCommand(heading=0.0, speed=0.0, state=CALIBRATE)",
                 "RollCommand(heading=90.0, speed=0.0, state=CALIBRATE)",
-                "SetHeadingCommand(heading=90.0)",
+                "SetHeadingCommand(heading=0.0)",
                 "BackLEDOutputCommand(brightness=0.0)"), after(sent));
     }
 

@@ -42,7 +42,7 @@ public class AudioReader {
         // On focus loss, the reader stops.
         AudioManager audioManager =
                 (AudioManager)act.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.abandonAudioFocus(
+        audioManager.requestAudioFocus(
                 new AudioManager.OnAudioFocusChangeListener() {
                     public void onAudioFocusChange(int focusChange) {
                         if (focusChange ==
@@ -58,7 +58,7 @@ public class AudioReader {
                             }
                         }
                     }
-                });
+                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
@@ -116,8 +116,9 @@ public class AudioReader {
      */
     public AudioRecord findAudioRecord() {
         for (int sampleRate : mSampleRates) {
-            // Within each rate, 8-bit is tried before 16-bit and mono before stereo.
-            for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT }) {
+            // Only 16-bit is tried, since blocks are read into short arrays. Mono is tried before
+            // stereo.
+            for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_16BIT }) {
                 for (short channelConfig : new short[] { AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO }) {
                     try {
                         int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
@@ -133,6 +134,7 @@ public class AudioReader {
                                 mSampleRate = sampleRate;
                                 return audioInput;
                             }
+                            audioInput.release();
                         }
                     } catch (Exception e) {
                     }
@@ -259,7 +261,7 @@ public class AudioReader {
                 }
             }
         } finally {
-            if (audioInput.getState() == AudioRecord.RECORDSTATE_RECORDING)
+            if (audioInput.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
                 audioInput.stop();
         }
     }

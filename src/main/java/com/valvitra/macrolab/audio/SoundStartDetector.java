@@ -145,8 +145,8 @@ public class SoundStartDetector
                     // and execute the code below to calculate a new average level.
                     if ((System.currentTimeMillis() - mStartTime) > AVERAGE_ENERGY_REFRESH_DURATION)
                     {
-                        // Posted at the end of every 2 s window, not only the first.
-                        if (null != mSoundStartEventListener)
+                        // Posted at the end of the first 2 s window only, while no average is set.
+                        if (null != mSoundStartEventListener && mAverageEnergy == 0)
                         {
                             mHandler.post(new Runnable() {
                                 @Override

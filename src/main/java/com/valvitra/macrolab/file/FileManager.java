@@ -70,6 +70,7 @@ public class FileManager
             bos.write(next);
             next = is.read();
         }
+        is.close();
 
         byte[] bytes = bos.toByteArray();
         MacroObject mo = new MacroObject(bytes);
@@ -97,8 +98,11 @@ public class FileManager
         {
             // Truncates any existing file of the same name.
             FileOutputStream os = new FileOutputStream(file);
-            os.write(bytes);
-            os.close();
+            try {
+                os.write(bytes);
+            } finally {
+                os.close();
+            }
 
             //To get the android system to notice file changes:
             MediaScannerConnection.scanFile(context, new String[]{ file.toString() } , null, null);
@@ -192,6 +196,7 @@ public class FileManager
             byte[] bytes = new byte[(int)file.length()];
 
             is.read(bytes);
+            is.close();
             MacroObject m = new MacroObject(bytes);
             macro = new MacroWrapper(m);
             String filename = file.getName();
@@ -230,12 +235,14 @@ public class FileManager
                     bos.write(next);
                     next = is.read();
                 }
+                is.close();
 
                 byte[] bytes = bos.toByteArray();
 
                 MacroObject mo = new MacroObject(bytes);
                 macro = new MacroWrapper(mo);
-                String title = filename.substring(0, filename.indexOf(".")); // Assumes all macro titles follow the same format (.ex "happy.sphero")
+                // The text before the first '.' (.ex "happy.sphero"), or the whole name if it has none
+                String title = filename.indexOf(".") < 0 ? filename : filename.substring(0, filename.indexOf("."));
 
                 macro.setTitle(title);
 
@@ -256,10 +263,10 @@ public class FileManager
         }, null, null, null);
         if (cursor != null)
         {
-            // Only the first row is used.
-            cursor.moveToFirst();
+            // Only the first row is used. An empty cursor gives no name.
+            boolean hasRow = cursor.moveToFirst();
             int name = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-            if (name >= 0)
+            if (hasRow && name >= 0)
             {
                 String displayName = cursor.getString(name);
                 if (displayName != null)
@@ -268,6 +275,7 @@ public class FileManager
                     filename = new File(displayName).getName();
                 }
             }
+            cursor.close();
         }
         else
         {

@@ -36,6 +36,7 @@ public class CheckedListItemView extends RelativeLayout implements Checkable, Ti
             if( typedArray.hasValue( 0 ) ) {
                 setTitle( typedArray.getString( 0 ) );
             }
+            typedArray.recycle();
         }
     }
 

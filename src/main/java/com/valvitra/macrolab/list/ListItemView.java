@@ -28,6 +28,7 @@ public class ListItemView extends RelativeLayout implements Titled
             if( typedArray.hasValue( 0 ) ) {
                 setTitle( typedArray.getString( 0 ) );
             }
+            typedArray.recycle();
         }
     }
 

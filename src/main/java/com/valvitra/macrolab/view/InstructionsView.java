@@ -42,7 +42,7 @@ public class InstructionsView extends RelativeLayout implements Titled {
             if (a.hasValue(0)) {
                 setTitle(a.getString(0));
             }
-
+            a.recycle();
         }
     }
 

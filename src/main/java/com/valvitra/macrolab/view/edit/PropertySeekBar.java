@@ -66,18 +66,20 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
                     if (mDisplayType == DisplayType.FLOAT) {
                         String text = charSequence.toString();
                         float newValue = (new Float(text)).floatValue();
-                        // Typing 0.5 with max 200 gives progress 100.
+                        // Typing 0.5 with max 200 gives progress 100. Signed mode adds back the
+                        // offset that the shown value has removed.
                         int progress = Math.round(mSeekBar.getMax() * newValue);
+                        if (mIsSigned) progress += Math.ceil(((double) mSeekBar.getMax()) / 2.0d);
                         mSeekBar.setProgress(progress);
                     }
                     else {
                         String text = charSequence.toString();
                         int newValue = (new Integer(text)).intValue();
                         if (mDisplayType == DisplayType.PERCENT) {
-                            float percent = (newValue / (float)mSeekBar.getMax()) * 100f;
-                            newValue = Math.round(percent);
+                            // Typing 25 with max 200 gives progress 50.
+                            newValue = Math.round(newValue * mSeekBar.getMax() / 100f);
                         }
-                        else if (mIsSigned) {
+                        if (mIsSigned) {
                             // Shifts the typed value by half of max, rounded up: with max 255, -10
                             // becomes progress 118.
                             newValue += Math.ceil(((double) mSeekBar.getMax()) / 2.0d);
@@ -181,7 +183,7 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
                 mSeekBar.setProgressDrawable(a.getDrawable(0));
                 mSeekBar.invalidate();
             }
-
+            a.recycle();
         }
     }
 

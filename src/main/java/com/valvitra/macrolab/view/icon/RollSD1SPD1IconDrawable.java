@@ -19,8 +19,10 @@ public class RollSD1SPD1IconDrawable extends IconDrawable<RollSD1SPD1> {
     /**
      * Holds the last applied rotation, meaning heading - 90. It is used to skip identical
      * rebuilds.
+     * It starts at -5000, which no heading gives in practice, so the first update always builds
+     * the arrow.
      */
-    private int mRotation = 90;
+    private int mRotation = -5000;
     private final Context mContext;
 
     public RollSD1SPD1IconDrawable(Context context) {
