@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 4-9, 13-15 and 18 of JOBS.md: the macro list, the macro view, the command editor. */
+/** What the app does with macros: the macro list, the macro view, the command editor. */
 public class MacroJobsTest extends AppTestCase {
 
     @Test

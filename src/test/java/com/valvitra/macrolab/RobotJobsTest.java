@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The robot jobs of JOBS.md: connect, firmware check, play, modes, sound start, drive, calibrate, loss, leave. */
+/** What the app does with a robot: connect, firmware check, play, modes, sound start, drive, calibrate, loss, leave. */
 public class RobotJobsTest extends AppTestCase {
 
     /** The version check's AsyncTask runs at once, so its answer is there when the looper idles. */
@@ -66,7 +66,6 @@ public class RobotJobsTest extends AppTestCase {
         ShadowAudioRecord.clearSource();
     }
 
-    // Job 2
     @Test
     public void pickerConnectsTheChosenKindAndSendsCompatibilityModeOnlyWhenSet() {
         start();
@@ -94,7 +93,6 @@ public class RobotJobsTest extends AppTestCase {
         }
     }
 
-    // Job 3
     @Test
     public void newerListedFirmwarePromptsForAnUpdateAndAnEqualOneStaysSilent() {
         start();
@@ -118,7 +116,6 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals("Ignore", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
-    // Job 10
     @Test
     public void playSendsTheMacroWithItsClosingEmitAndStopAbortsIt() throws Exception {
         MacroObject macro = new MacroObject();
@@ -156,7 +153,6 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals("Play", play.getTitle());
     }
 
-    // Job 11
     @Test
     public void streamingSendsPiecesAndUploadModeUploadsThenOnlyRuns() {
         start();
@@ -196,7 +192,6 @@ public class RobotJobsTest extends AppTestCase {
         assertTrue(robotSaid("runs a macro of"));
     }
 
-    // Job 12
     @Test
     public void aLoudSoundAfterTheBackgroundLevelStartsTheMacroOnce() throws Exception {
         final AtomicBoolean clap = new AtomicBoolean();
@@ -266,7 +261,6 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals(count, microphones.size());
     }
 
-    // Job 16
     @Test
     public void readOnlyTapPlaysTheMacroOnTheRobotInsteadOfOpeningIt() {
         start();
@@ -288,7 +282,6 @@ public class RobotJobsTest extends AppTestCase {
         assertTrue(robotSaid("runs a macro of"));
     }
 
-    // Job 17
     @Test
     public void settingsAreSavedShownAgainAndCompatibilityModeReachesTheRobot() {
         int[] boxes = {R.id.advanced_commands, R.id.stop_motors, R.id.read_only, R.id.run_immediately,
@@ -329,7 +322,6 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals(defaults, macroList().getCount());
     }
 
-    // Job 19
     @Test
     public void joystickDragsRollTheRobotAndReleaseStopsOnTheLastHeading() {
         start();
@@ -357,7 +349,6 @@ public class RobotJobsTest extends AppTestCase {
         assertEquals(0, after(sent).size());
     }
 
-    // Job 20
     @Test
     public void calibrationTurnsTheRobotWithTheDragAndSetsTheHeadingOnRelease() {
         start();
@@ -375,7 +366,6 @@ public class RobotJobsTest extends AppTestCase {
                 "BackLEDOutputCommand(brightness=0.0)"), after(sent));
     }
 
-    // Job 21
     @Test
     public void lostOrSleepingRobotIsSearchedForAgainAndPlayIsReset() {
         start();
@@ -404,7 +394,6 @@ public class RobotJobsTest extends AppTestCase {
         assertNotSame(found, activity.getRobot());
     }
 
-    // Job 22
     @Test
     public void leavingStopsDiscoveryAndShutsTheRobotDown() {
         Probe probe = new Probe();
