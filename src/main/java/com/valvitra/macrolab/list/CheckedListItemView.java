@@ -32,9 +32,8 @@ public class CheckedListItemView extends RelativeLayout implements Checkable, Ti
 
         if( attrs != null ) {
             TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.CheckedListItemView );
-            // index 0 holds the title attribute
-            if( typedArray.hasValue( 0 ) ) {
-                setTitle( typedArray.getString( 0 ) );
+            if( typedArray.hasValue( R.styleable.CheckedListItemView_title ) ) {
+                setTitle( typedArray.getString( R.styleable.CheckedListItemView_title ) );
             }
             typedArray.recycle();
         }

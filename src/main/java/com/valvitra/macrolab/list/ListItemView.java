@@ -24,9 +24,8 @@ public class ListItemView extends RelativeLayout implements Titled
 
         if( attrs != null ) {
             TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.ListItemView );
-            // index 0 holds the title attribute
-            if( typedArray.hasValue( 0 ) ) {
-                setTitle( typedArray.getString( 0 ) );
+            if( typedArray.hasValue( R.styleable.ListItemView_title ) ) {
+                setTitle( typedArray.getString( R.styleable.ListItemView_title ) );
             }
             typedArray.recycle();
         }

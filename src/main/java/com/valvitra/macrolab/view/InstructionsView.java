@@ -28,19 +28,18 @@ public class InstructionsView extends RelativeLayout implements Titled {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InstructionsView);
 
-            // Styleable index 1 is one text colour applied to both labels, 2 is the instruction
-            // and 0 the title.
-            if (a.hasValue(1)) {
+            // One text colour applies to both labels.
+            if (a.hasValue(R.styleable.InstructionsView_textColor)) {
                 // The default is never used, since hasValue was checked first.
-                int textColor = a.getInteger(1, 0xFFFFFF);
+                int textColor = a.getInteger(R.styleable.InstructionsView_textColor, 0xFFFFFF);
                 mTitle.setTextColor(textColor);
                 mInstruction.setTextColor(textColor);
             }
-            if (a.hasValue(2)) {
-                setInstructionText(a.getString(2));
+            if (a.hasValue(R.styleable.InstructionsView_instruction)) {
+                setInstructionText(a.getString(R.styleable.InstructionsView_instruction));
             }
-            if (a.hasValue(0)) {
-                setTitle(a.getString(0));
+            if (a.hasValue(R.styleable.InstructionsView_title)) {
+                setTitle(a.getString(R.styleable.InstructionsView_title));
             }
             a.recycle();
         }

@@ -157,30 +157,30 @@ public class PropertySeekBar extends RelativeLayout implements Titled {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressSeekBar);
 
-            if (a.hasValue(2)) {
-                setMax(a.getInteger(2, 0));
+            if (a.hasValue(R.styleable.ProgressSeekBar_max)) {
+                setMax(a.getInteger(R.styleable.ProgressSeekBar_max, 0));
             }
-            if (a.hasValue(5)) {
-                int displayTypeIndex = a.getInteger(5, 0);
+            if (a.hasValue(R.styleable.ProgressSeekBar_displayType)) {
+                int displayTypeIndex = a.getInteger(R.styleable.ProgressSeekBar_displayType, 0);
                 // The attribute value indexes DisplayType by declaration order; a value outside
                 // 0–2 throws.
                 DisplayType displayType = DisplayType.values()[displayTypeIndex];
                 setDisplayType(displayType);
             }
-            if (a.hasValue(6)) {
-                setIsSigned(a.getBoolean(6, false));
+            if (a.hasValue(R.styleable.ProgressSeekBar_signed)) {
+                setIsSigned(a.getBoolean(R.styleable.ProgressSeekBar_signed, false));
             }
-            if (a.hasValue(4)) {
-                setProgress(a.getInteger(4, 0));
+            if (a.hasValue(R.styleable.ProgressSeekBar_progress)) {
+                setProgress(a.getInteger(R.styleable.ProgressSeekBar_progress, 0));
             }
-            if (a.hasValue(1)) {
-                setTitle(a.getString(1));
+            if (a.hasValue(R.styleable.ProgressSeekBar_title)) {
+                setTitle(a.getString(R.styleable.ProgressSeekBar_title));
             }
-            if (a.hasValue(3)) {
-                setMin(a.getInteger(3, 0));
+            if (a.hasValue(R.styleable.ProgressSeekBar_min)) {
+                setMin(a.getInteger(R.styleable.ProgressSeekBar_min, 0));
             }
-            if (a.hasValue(0)) {
-                mSeekBar.setProgressDrawable(a.getDrawable(0));
+            if (a.hasValue(R.styleable.ProgressSeekBar_progressDrawable)) {
+                mSeekBar.setProgressDrawable(a.getDrawable(R.styleable.ProgressSeekBar_progressDrawable));
                 mSeekBar.invalidate();
             }
             a.recycle();
