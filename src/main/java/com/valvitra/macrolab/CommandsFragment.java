@@ -194,7 +194,7 @@ public class CommandsFragment extends Fragment {
   private void populateLayout(final CommandWrapper[] commands, final LinearLayout layout) {
     // Determine if advanced commands should show
     final boolean show_advanced = 
-        getActivity().getSharedPreferences("com.valvitra.macrolab.preferences", Context.MODE_PRIVATE)
+        getActivity().getSharedPreferences(MacrosActivity.PREFS_KEY, Context.MODE_PRIVATE)
             .getBoolean("advanced", false);
 
     // Iterate through the commands, adding each one to the layout

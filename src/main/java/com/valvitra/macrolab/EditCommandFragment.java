@@ -83,15 +83,12 @@ public class EditCommandFragment extends Fragment {
     // attachToRoot is false because the fragment manager attaches the returned view.
     View view = inflater.inflate(R.layout.edit_command_activity, container, false);
 
-    // Get the command to edit
-    MacroCommand cmd = mMacroCommand;
-
     // Create the command wrapper
     CommandWrapperFactoryFactory factory = new CommandWrapperFactoryFactory();
     try {
       // setMacroCommand must be called before the view is created, since the wrapper is built from
       // mMacroCommand here on every view creation.
-      mCommand = factory.createFromMacroCommand(cmd, getActivity());
+      mCommand = factory.createFromMacroCommand(mMacroCommand, getActivity());
     }
     catch (MacroCommandCreationException e) {
       // onCreateView cannot declare the checked exception, so failure is rethrown unchecked.
@@ -137,7 +134,7 @@ public class EditCommandFragment extends Fragment {
       // The id is resolved by MacrosActivity.showDialogFragment.
       @Override
       public void onClick(View v) {
-        ((MacrosActivity)getActivity()).showDialogFragment(7);
+        ((MacrosActivity)getActivity()).showDialogFragment(MacrosActivity.sShowDescDialog);
       }
     });
 
@@ -223,20 +220,20 @@ public class EditCommandFragment extends Fragment {
    * Shows a dialog to change the left drive mode.
    */
   public void showLeftDriveModeDialog() {
-    // Id 5 must match the dismissDialog(5) call in LeftDriveModeDialog. The earlier dialog is
+    // The id must match the dismissDialog call in LeftDriveModeDialog. The earlier dialog is
     // removed so that onCreateDialog builds one for this editor.
-    getActivity().removeDialog(5);
-    getActivity().showDialog(5);
+    getActivity().removeDialog(MacrosActivity.sLeftDriveModeDialog);
+    getActivity().showDialog(MacrosActivity.sLeftDriveModeDialog);
   }
 
   /**
    * Shows a dialog to change the right drive mode.
    */
   public void showRightDriveModeDialog() {
-    // Id 6 must match the dismissDialog(6) call in RightDriveModeDialog. The earlier dialog is
+    // The id must match the dismissDialog call in RightDriveModeDialog. The earlier dialog is
     // removed so that onCreateDialog builds one for this editor.
-    getActivity().removeDialog(6);
-    getActivity().showDialog(6);
+    getActivity().removeDialog(MacrosActivity.sRightDriveModeDialog);
+    getActivity().showDialog(MacrosActivity.sRightDriveModeDialog);
   }
 
   /**
@@ -298,7 +295,7 @@ public class EditCommandFragment extends Fragment {
       RawMotorPropertiesEditView v = 
           (RawMotorPropertiesEditView)mPropertiesWrapper.getPropertiesEditView();
       v.setRightDriveMode(mode);
-      getActivity().dismissDialog(6);
+      getActivity().dismissDialog(MacrosActivity.sRightDriveModeDialog);
     }
   }
 
@@ -320,7 +317,7 @@ public class EditCommandFragment extends Fragment {
       RawMotorPropertiesEditView v = 
           (RawMotorPropertiesEditView)mPropertiesWrapper.getPropertiesEditView();
       v.setLeftDriveMode(mode);
-      getActivity().dismissDialog(5);
+      getActivity().dismissDialog(MacrosActivity.sLeftDriveModeDialog);
     }
   }
 

@@ -158,7 +158,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
 
         // Initialize application preferences
         // If this is the first run of the application, default preferences will be set
-        SharedPreferences prefs = getSharedPreferences(PREFS_KEY, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Each default is written only when its key is absent, so values changed in SettingsDialog
@@ -239,7 +239,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
                 boolean read_only = false;
 
                 Context context = view.getContext();
-                SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, 0);
+                SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                 read_only = prefs.getBoolean("read_only", false);
                 MacroWrapper macro = (MacroWrapper)parent.getItemAtPosition(position);
 
@@ -273,7 +273,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
 
                     // Get the current state of read only from preferences
                     Context context = view.getContext();
-                    SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     read_only = prefs.getBoolean("read_only", false);
 
                     if (!read_only) {
@@ -573,7 +573,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
                                             // version stays silent.
                                             if(majorMinorVersion.isGreaterThan(versioning.getVersion().getMainAppMajorMinorVersion())){
                                                 promptForFirmwareUpdate(versioning.getVersion().getMainAppMajorMinorVersion().versionString(), versionString);
-                                            };
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         } catch (NullPointerException e) {
@@ -608,7 +608,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
 
 
                     // If compatibility mode is on, or off, set a flag here
-                    SharedPreferences prefs = getSharedPreferences(MacrosActivity.PREFS_KEY, 0);
+                    SharedPreferences prefs = getSharedPreferences(MacrosActivity.PREFS_KEY, Context.MODE_PRIVATE);
                     // Defaults to true, like the settings checkbox, since onCreate never seeds
                     // this key.
                     boolean compatibilityMode = prefs.getBoolean("compatibility_mode", true);
@@ -660,7 +660,6 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
     @Override
     public void handleAsyncMessage(AsyncMessage asyncMessage, Robot robot) {
         if (asyncMessage instanceof SleepDidOccurMessage) {
-            SleepDidOccurMessage message = (SleepDidOccurMessage) asyncMessage;
             // Cleared so the joystick, calibration and playMacro paths stop sending.
             // startDiscovery does nothing if no picker choice is stored.
             mRobot = null;
@@ -817,7 +816,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
 
     public void onCreateClick(View view) {
         // Get the built in shared preferences
-        SharedPreferences prefs = getSharedPreferences(PREFS_KEY, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
         boolean read_only = prefs.getBoolean("read_only", false);
 
         // In read-only mode no macro can be created, and the user gets a toast instead.
@@ -1207,8 +1206,8 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
         }
 
         if(installed) {
-            Intent launchOllieAppIntent = getPackageManager().getLaunchIntentForPackage(appPackageName);
-            startActivity(launchOllieAppIntent);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(appPackageName);
+            startActivity(launchIntent);
         }
     }
 
@@ -1335,7 +1334,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
 
             // These defaults must match the values seeded in onCreate and the true default used
             // for compatibility_mode when a robot connects.
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
             mAdvancedCommands.setChecked(prefs.getBoolean("advanced", false));
             mStopMotors.setChecked(prefs.getBoolean("stop_motors", true));
             mReadOnly.setChecked(prefs.getBoolean("read_only", false));
@@ -1346,7 +1345,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mAdvancedCommands.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("advanced", isChecked);
                     editor.commit();
@@ -1356,7 +1355,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mStopMotors.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("stop_motors", isChecked);
                     editor.commit();
@@ -1366,7 +1365,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mReadOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("read_only", isChecked);
                     editor.commit();
@@ -1376,7 +1375,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mRunImmediately.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("run_immediately", isChecked);
                     editor.commit();
@@ -1402,7 +1401,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mCompatibilityMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("compatibility_mode", isChecked);
                     editor.commit();
@@ -1424,11 +1423,11 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             mStreaming.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, 0);
+                    SharedPreferences prefs = getContext().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("streaming", isChecked);
                     editor.commit();
-                    doAthing();
+                    onStreamingChanged();
                 }
             });
         }
@@ -1441,7 +1440,7 @@ public class MacrosActivity extends FragmentActivity implements DiscoveryAgentEv
             getWindow().setAttributes(params);
         }
 
-        private void doAthing() {
+        private void onStreamingChanged() {
         }
     }
 
