@@ -193,7 +193,7 @@ public class ViewMacroFragment extends Fragment implements RobotDisconnectedInte
         });
 
         // Set the macro title
-        setMacroTitleTwo(mMacroWrapper.getTitle());
+        setMacroTitle(mMacroWrapper.getTitle());
 
 
         SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
@@ -248,7 +248,7 @@ public class ViewMacroFragment extends Fragment implements RobotDisconnectedInte
      * The stored title is shown first. Titles that exactly match one of the listed names are then
      * replaced with the localized string, and any other title stays as stored.
      */
-    public void setMacroTitleTwo(String title) {
+    public void setMacroTitle(String title) {
 
         mTitlebar.setTitle(title);
         if(title.equals("Figure 8")){
@@ -521,8 +521,7 @@ public class ViewMacroFragment extends Fragment implements RobotDisconnectedInte
                         // emits show nothing. The delayed runnable clears it after 3500 ms, so at
                         // most one emit toast starts in any 3.5 s window.
                         if(mEmitToast == null) {
-                            Handler toastHangler = new Handler();
-                            toastHangler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mEmitToast = null;

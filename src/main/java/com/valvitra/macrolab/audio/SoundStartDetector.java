@@ -90,10 +90,10 @@ public class SoundStartDetector
              * background noise energy and seek for instant samples with significant
              * variation to the average that would trigger an event.
              *
-             * @param mInputBuffer Input buffer with 256 audio samples
+             * @param input Input buffer with 256 audio samples
              **/
             @Override
-            public void onReadComplete(short[] mInputBuffer)
+            public void onReadComplete(short[] input)
             {
                 // Callbacks come from the reader thread. This locks the anonymous listener, not
                 // the detector.
@@ -101,11 +101,11 @@ public class SoundStartDetector
                 {
                     long instantEnergy = 0;
                     // Loop through the samples and sum their magnitudes
-                    for (int i = 0; i < mInputBuffer.length; i++)
+                    for (int i = 0; i < input.length; i++)
                     {
                         // Sum of absolute sample values. With at most 256 × 32768, this fits
                         // easily in a long.
-                        instantEnergy += Math.abs(mInputBuffer[i]);
+                        instantEnergy += Math.abs(input[i]);
                     }
                     // Count and sum this sample to get a new average background energy.
                     mSampleCount++;

@@ -53,9 +53,9 @@ public class FileManager
     public void installDefaultMacros(Context context) throws IOException, MacroCommandCreationException {
         // Every asset under "macros" is installed, and an existing local file with the same name
         // is overwritten.
-        String[] listDrawables = context.getAssets().list("macros");
+        String[] macroFilenames = context.getAssets().list("macros");
 
-        for (String n : listDrawables) {
+        for (String n : macroFilenames) {
             installDefaultMacro(context, n);
         }
     }
@@ -265,10 +265,10 @@ public class FileManager
         {
             // Only the first row is used. An empty cursor gives no name.
             boolean hasRow = cursor.moveToFirst();
-            int name = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-            if (hasRow && name >= 0)
+            int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+            if (hasRow && nameIndex >= 0)
             {
-                String displayName = cursor.getString(name);
+                String displayName = cursor.getString(nameIndex);
                 if (displayName != null)
                 {
                     // Keeps only the last path segment of the display name.
@@ -320,9 +320,9 @@ public class FileManager
     public void deleteDefaultMacros(Context context) throws IOException, MacroCommandCreationException {
         // Deletes every local file whose name matches a bundled asset, including edited copies
         // with the same name.
-        String [] macro_titles = context.getAssets().list("macros");
+        String [] macroFilenames = context.getAssets().list("macros");
 
-        for (String filename : macro_titles) {
+        for (String filename : macroFilenames) {
             this.deleteFromFile(context, filename);
         }
     }

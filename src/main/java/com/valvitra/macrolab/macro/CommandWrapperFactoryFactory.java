@@ -176,8 +176,7 @@ public class CommandWrapperFactoryFactory {
         // factory is built on every call; nothing is cached.
         try {
             Constructor<? extends CommandWrapperFactory> constructor = clazz.getConstructor( Context.class );
-            CommandWrapperFactory cmd_factory = constructor.newInstance( context );
-            return cmd_factory;
+            return constructor.newInstance( context );
 
         } catch( NoSuchMethodException e ) {
             // All four reflection failures become the same checked exception, with the original

@@ -164,9 +164,7 @@ public class MacroWrapper implements MacroListable, Titled, Serializable, ByteSe
 
         for(MacroCommand command : mMacro.getCommands()) {
             // A failure on any command aborts the conversion, and no partial list is returned.
-            CommandWrapper c_wrapper = factory.createFromMacroCommand( command, context );
-
-            ret.add( c_wrapper );
+            ret.add( factory.createFromMacroCommand( command, context ) );
         }
         return ret;
     }

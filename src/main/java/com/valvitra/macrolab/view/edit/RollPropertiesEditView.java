@@ -39,8 +39,8 @@ public class RollPropertiesEditView extends AbstractPropertiesEditView<Roll> {
 
         mHeadingSeekBar.setOnSeekChangedListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(b) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                if(fromUser) {
                     applyChangesToCommand();
                     mIcon.update();
                 }

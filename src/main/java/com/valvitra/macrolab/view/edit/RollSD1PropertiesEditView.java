@@ -34,8 +34,8 @@ public class RollSD1PropertiesEditView extends AbstractPropertiesEditView<RollSD
 
         mHeadingSeekBar.setOnSeekChangedListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(b) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                if(fromUser) {
                     applyChangesToCommand();
                     mIcon.update();
                 }

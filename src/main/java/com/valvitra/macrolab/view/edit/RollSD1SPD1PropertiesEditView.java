@@ -28,10 +28,10 @@ public class RollSD1SPD1PropertiesEditView extends AbstractPropertiesEditView<Ro
 
         mHeadingSeekbar.setOnSeekChangedListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
                 // Only user drags write the heading back and redraw the icon, so programmatic
                 // progress updates are ignored.
-                if(b) {
+                if(fromUser) {
                     applyChangesToCommand();
                     mIcon.update();
                 }

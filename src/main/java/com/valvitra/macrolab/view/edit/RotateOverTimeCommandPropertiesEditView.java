@@ -30,8 +30,8 @@ public class RotateOverTimeCommandPropertiesEditView extends AbstractPropertiesE
         mRotation.setOnSeekChangedListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(b) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                if(fromUser) {
                     applyChangesToCommand();
                     mIcon.update();
                 }

@@ -26,8 +26,8 @@ public class RotateOverTimeSD2CommandPropertiesEditView extends AbstractProperti
         mRotation.setOnSeekChangedListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(b) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                if(fromUser) {
                     applyChangesToCommand();
                     mIcon.update();
                 }

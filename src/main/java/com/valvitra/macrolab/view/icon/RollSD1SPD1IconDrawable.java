@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -43,9 +42,8 @@ public class RollSD1SPD1IconDrawable extends IconDrawable<RollSD1SPD1> {
     @Override
     public void draw(Canvas canvas) {
         mBackground.setBounds(getBounds());
-        Rect arrow_rect = new Rect(getBounds());
         // The arrow fills the full bounds. Its offset is baked into the bitmap in setRotation.
-        mArrow.setBounds(arrow_rect);
+        mArrow.setBounds(getBounds());
 
         mBackground.draw(canvas);
         mArrow.draw(canvas);
